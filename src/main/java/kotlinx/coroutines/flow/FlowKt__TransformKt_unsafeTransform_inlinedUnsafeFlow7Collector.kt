@@ -1,0 +1,8 @@
+package kotlinx.coroutines.flow
+
+class `FlowKt__TransformKt$unsafeTransform$$inlined$unsafeFlow$7$lambda$1` : FlowCollector<Any?> {
+    /**
+     * Always throws NullPointerException for every value, including null.
+     */
+    override suspend fun emit(value: Any?) { throw NullPointerException() }
+}
