@@ -77,7 +77,7 @@ open class CommerceCheckoutOrderAdapter(
      * shipping; optional slots and note; payment; guest promo code; then the order title, one row
      * per item, and the total.
      */
-    open fun updateOrder(order: LiveData<GBOrder?>, force: Boolean = false) {
+    open fun updateOrder(order: LiveData<GBOrder>, force: Boolean = false) {
         if (!isIndicatorsInitialized || force) {
             val repository = CommerceRepository.getInstance()
             // May be null. Every optional block then reads as disabled, since each test needs ==
@@ -85,7 +85,7 @@ open class CommerceCheckoutOrderAdapter(
             val commerceInfos = repository.commerceInfos.value
 
             val indicators =
-                mutableListOf<GBRecyclerViewIndicator>()
+                mutableListOf<GBRecyclerViewIndicator<*, *, *>>()
             // With no order value an empty list is still applied and the flag is set, so later
             // non-forced calls leave the list empty.
             if (order.value != null) {

@@ -44,7 +44,7 @@ class CommerceFastCheckoutOrderAdapter(
      * An override cannot redeclare a default, so force still defaults to false through the base
      * declaration.
      */
-    override fun updateOrder(order: LiveData<GBOrder?>, force: Boolean) {
+    override fun updateOrder(order: LiveData<GBOrder>, force: Boolean) {
         if (!isIndicatorsInitialized || force) {
 
             // Shared by the informations title in both login branches. It is computed even when
@@ -66,7 +66,7 @@ class CommerceFastCheckoutOrderAdapter(
             val commerceInfos = repository.commerceInfos.value
 
             val indicators =
-                mutableListOf<GBRecyclerViewIndicator>()
+                mutableListOf<GBRecyclerViewIndicator<*, *, *>>()
             // A null order value still applies an empty list and marks the indicators initialized.
             if (order.value != null) {
                 //Fast checkout information form

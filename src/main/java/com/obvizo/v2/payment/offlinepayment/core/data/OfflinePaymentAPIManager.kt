@@ -1,5 +1,6 @@
 package com.obvizo.v2.payment.offlinepayment.core.data
 
+import com.obvizo.v2.commerce.core.data.CommerceAPIUrlHelper
 import com.obvizo.v2.commerce.core.data.requests.data.CommerceAPIResponse
 import com.obvizo.v2.commerce.core.data.requests.interfaces.CommerceAPIManagerListener
 import com.obvizo.v2.commerce.core.users.data.AuthJWTRequests
@@ -19,7 +20,7 @@ object OfflinePaymentAPIManager {
 
     /*** URLs ***/
     private var COMMERCE_GET_OFFLINEPAYMENT_EXECUTEPAYMENT =
-        "https://commerce.api.example/commerceapi/v1.3/front/payment/%s/order/%s/offline/pay/"
+        "/commerceapi/v1.3/front/payment/%s/order/%s/offline/pay/"
 
     /*** API Manager methods ***/
     fun payOrderOfflinePayment(orderId: String?, listener: CommerceAPIManagerListener<GBPaymentResponse>) {
@@ -46,7 +47,7 @@ object OfflinePaymentAPIManager {
     private fun getOfflinePaymentURL(orderId: String?): String {
         // With webzine id 42 and order "A7" the path ends in "payment/42/order/A7/offline/pay/". A
         // null orderId becomes "null".
-        return String.format(
+        return CommerceAPIUrlHelper.getCommerceApiBaseUrl(false) + String.format(
             COMMERCE_GET_OFFLINEPAYMENT_EXECUTEPAYMENT,
             Settings.getWebzineid(),
             orderId

@@ -1,0 +1,84 @@
+package com.obvizo.v2.launcher
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity
+import com.obvizo.v2.core.users.data.GBAppUser
+import com.obvizo.v2.data.Settings
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The host's part of the start, under Robolectric: sets the user and the settings, starts the
+ * checkout for an order, and reads what its screen shows.
+ */
+object CheckoutScreen {
+
+    /** One row of a list: the class of its cell and the texts it shows. */
+    data class Row(val cell: String, val texts: List<String>) {
+        override fun toString() = "$cell: ${texts.joinToString(" | ")}"
+    }
+
+    fun context(): Context = RuntimeEnvironment.getApplication()
+
+    /** Logs a user in (id, name, mail, phone), or out with null. */
+    fun setUser(user: List<String>?) {
+        if (user == null) GBAppUser.instance().logOut()
+        else GBAppUser.instance().logIn(user[0], user.getOrNull(1), user.getOrNull(2), user.getOrNull(3), "token-${user[0]}")
+    }
+
+    fun setSettings(settings: Map<String, String?>) = settings.forEach { (key, value) -> Settings.set(key, value) }
+
+    fun start(orderJson: String, fastCheckout: Boolean, sectionId: String = "shop"): ActivityController<CommerceCheckoutActivity> {
+        val intent = CommerceCheckoutActivity.newIntent(context(), orderJson, sectionId, fastCheckout)
+        val controller = Robolectric.buildActivity(CommerceCheckoutActivity::class.java, intent).setup()
+        idle()
+        return controller
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lays the whole list out, so every row has its view. */
+    fun list(activity: CommerceCheckoutActivity): RecyclerView {
+        val list = activity.checkoutFragment!!.requireView() as RecyclerView
+        layOut(list)
+        return list
+    }
+
+    fun layOut(list: RecyclerView) {
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 40000)
+        idle()
+    }
+
+    fun rows(list: RecyclerView): List<Row> {
+        val adapter = list.adapter as GBBaseRecyclerAdapter<*>
+        return (0 until adapter.itemCount).map { position ->
+            val view = list.findViewHolderForAdapterPosition(position)?.itemView
+            Row(adapter.getIndicator(position).javaClass.simpleName, if (view == null) emptyList() else texts(view))
+        }
+    }
+
+    /** The texts a view shows: those of its visible text views, checked boxes marked [x]. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val texts = mutableListOf<String>()
+        if (view is TextView) {
+            val text = view.text?.toString().orEmpty().ifEmpty { view.hint?.toString().orEmpty() }
+            val mark = if (view is CompoundButton) (if (view.isChecked) "[x] " else "[ ] ") else ""
+            if (text.isNotBlank() || mark.isNotEmpty()) texts.add(mark + text)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts.addAll(texts(view.getChildAt(i)))
+        return texts
+    }
+}

@@ -1,0 +1,10 @@
+package com.obvizo.v2.commerce.core.data.requests.interfaces;
+
+import com.obvizo.v2.commerce.core.data.requests.data.CommerceAPIResponse;
+
+/**
+ * Receives the reply of a commerce API request, on the thread that ran it.
+ */
+public interface CommerceAPIManagerListener<T> {
+    void onRequestResponse(CommerceAPIResponse<T> response);
+}
