@@ -2,6 +2,7 @@ package com.obvizo.v2.launcher
 
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -10,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity
+import com.obvizo.v2.core.common.utils.GBThreadPoolExecutor
 import com.obvizo.v2.core.users.data.GBAppUser
 import com.obvizo.v2.data.Settings
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The host's part of the start, under Robolectric: sets the user and the settings, starts the
@@ -45,6 +48,24 @@ object CheckoutScreen {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Lets the requests on the app's executor finish and the main thread run what they posted,
+     * including delayed tasks (retries), until nothing is left or `seconds` of app time passed.
+     */
+    fun settle(seconds: Long = 30) {
+        val executor = GBThreadPoolExecutor.instance()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + seconds * 1000
+        while (SystemClock.uptimeMillis() < end) {
+            val wallEnd = System.currentTimeMillis() + 35000
+            while ((executor.activeCount > 0 || executor.queue.isNotEmpty()) && System.currentTimeMillis() < wallEnd) Thread.sleep(20)
+            looper.idle()
+            if (executor.activeCount > 0 || executor.queue.isNotEmpty()) continue
+            if (looper.nextScheduledTaskTime == Duration.ZERO) return
+            looper.runToNextTask()
+        }
+    }
 
     /** Lays the whole list out, so every row has its view. */
     fun list(activity: CommerceCheckoutActivity): RecyclerView {

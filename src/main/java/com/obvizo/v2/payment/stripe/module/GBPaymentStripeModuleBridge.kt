@@ -92,6 +92,7 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
               // wait 4 × 2000 ms, at least 8 s in total, before the error banner is shown.
               if (response.isSuccess) {
                 hasHandledSuccess = true
+                viewModel.paymentListener.onRequestResponse(response)
               } else if (getPaymentStatusAttempts < MAX_ATTEMPTS) {
                 // Ask again for the status after a short delay
                 getPaymentStatusAttempts++

@@ -12,9 +12,11 @@ import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.fragments.CommerceCheckoutFragment
 import com.obvizo.v2.commerce.core.data.CommerceRepository
+import com.obvizo.v2.commerce.core.data.requests.CommerceAPIUtils
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager
 import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.stats.UTMParamsManager
+import com.obvizo.v2.payment.paypal.core.data.PaypalPaymentAPIManager
 
 /**
  * The checkout screen, the app's start: it is started with an order (as JSON) and shows it in its
@@ -61,6 +63,21 @@ class CommerceCheckoutActivity : FragmentActivity() {
             checkoutFragment = CommerceCheckoutFragment.newInstance(fastCheckout)
             supportFragmentManager.beginTransaction().add(R.id.checkout_fragment_container, checkoutFragment!!).commitNow()
         }
+        if (savedInstanceState == null) executePaypalPayment(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        executePaypalPayment(intent)
+    }
+
+    /** PayPal's return (payment base URL?orderId=..&sectionId=..&token=<transaction>&PayerID=..) executes the payment. */
+    private fun executePaypalPayment(intent: Intent) {
+        val uri = intent.data ?: return
+        if (!uri.toString().startsWith(CommerceAPIUtils.getCommercePaymentBaseUrl())) return
+        PaypalPaymentAPIManager.postPaypalExecutePayment(
+            uri.getQueryParameter("orderId"), uri.getQueryParameter("PayerID"), uri.getQueryParameter("token"), viewModel.paymentListener
+        )
     }
 
     override fun onDestroy() {

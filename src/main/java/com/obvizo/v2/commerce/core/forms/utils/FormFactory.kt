@@ -73,6 +73,7 @@ class FormFactory
                     when ((formField as GBFieldCommon).formsFieldType) {
                         FormsFieldType.NAME -> { formField.setText(GBAppUser.instance().displayName) }
                         FormsFieldType.MAIL -> { formField.setText(GBAppUser.instance().email)}
+                        else -> {}
                     }
                 }
             }

@@ -1,0 +1,21 @@
+package com.obvizo.v2.commerce.core.checkout.indicator
+
+import androidx.lifecycle.Observer
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder
+import com.obvizo.v2.commerce.R
+import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutDeliverySlotsView
+import com.obvizo.v2.commerce.core.data.requests.data.CommerceAPIResponse
+
+/** Shows on the slots cell a payment error about the delivery slot. */
+class DeliverySlotsPaymentErrorObserver(
+    private val holder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?,
+    private val position: Int
+) : Observer<CommerceAPIResponse<*>> {
+
+    override fun onChanged(response: CommerceAPIResponse<*>?) {
+        if (response?.errorCode?.contains("delivery_slot") == true) {
+            val view = holder?.view ?: return
+            view.showError(response.errorMessage ?: view.context.getString(R.string.commerce_checkout_delivery_slot_unavailable))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvizo.v2.commerce.core.checkout.views.shared
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.CheckBox
+
+/** The checkout's check box (order terms, account creation). */
+class CommerceCheckoutCheckboxView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
+    CheckBox(context, attrs)
