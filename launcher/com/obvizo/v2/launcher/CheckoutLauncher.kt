@@ -79,7 +79,8 @@ class CheckoutLauncher {
             followStartedActivities()
             if (option == "--click" || option == "--type") printScreen("after $option $value")
         }
-        server.requests.forEach { println("stand-in got: $it") }
+        server.requests.groupingBy { "${it.method} ${it.path} ${it.body}" }.eachCount()
+            .forEach { (request, count) -> println("stand-in got: $request" + if (count > 1) " (x$count)" else "") }
         server.stop()
     }
 
@@ -135,6 +136,7 @@ class CheckoutLauncher {
 
     private fun screenshot(file: File) {
         val list = CheckoutScreen.list(activity)
+        CheckoutScreen.settle()
         val height = (0 until list.childCount).maxOfOrNull { list.getChildAt(it).bottom } ?: 0
         val root = activity.findViewById<View>(android.R.id.content)
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

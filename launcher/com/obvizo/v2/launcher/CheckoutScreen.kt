@@ -49,10 +49,7 @@ object CheckoutScreen {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /**
-     * Lets the requests on the app's executor finish and the main thread run what they posted,
-     * including delayed tasks (retries), until nothing is left or `seconds` of app time passed.
-     */
+    /** Runs the executor's requests and what they post (delayed tasks too) until none is left. */
     fun settle(seconds: Long = 30) {
         val executor = GBThreadPoolExecutor.instance()
         val looper = shadowOf(Looper.getMainLooper())
@@ -76,10 +73,12 @@ object CheckoutScreen {
 
     fun layOut(list: RecyclerView) {
         idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 40000)
-        idle()
+        do { // the window's own layout pass may shrink it again
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 40000)
+            idle()
+        } while (list.height != 40000)
     }
 
     fun rows(list: RecyclerView): List<Row> {

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * RecyclerView adapter whose rows are GBRecyclerViewIndicators. Each row view is created by its
@@ -29,10 +27,8 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     protected String mSectionId;
     protected final List<GBRecyclerViewIndicator> mIndicators = new ArrayList<>();
 
-    /** View type -> the indicator whose view it is (a class for reusable views, a row if not). */
-    private final Map<Integer, GBRecyclerViewIndicator> mViewTypeIndicators = new HashMap<>();
-    private final Map<Class<?>, Integer> mReusableViewTypes = new HashMap<>();
-    private final Map<GBRecyclerViewIndicator, Integer> mOwnViewTypes = new HashMap<>();
+    /** View types: one per indicator class whose views are reused, one per row for the others. */
+    private final List<Object> mViewTypeKeys = new ArrayList<>();
 
     public GBBaseRecyclerAdapter(Context context, String sectionId) {
         mContext = context;
@@ -62,9 +58,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     public void addGBListIndicators(List<GBRecyclerViewIndicator> indicators, boolean clear) {
         if (clear) {
             mIndicators.clear();
-            mViewTypeIndicators.clear();
-            mReusableViewTypes.clear();
-            mOwnViewTypes.clear();
+            mViewTypeKeys.clear();
         }
         mIndicators.addAll(indicators);
         notifyDataSetChanged();
@@ -77,29 +71,25 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     @Override
     public int getItemViewType(int position) {
         GBRecyclerViewIndicator indicator = mIndicators.get(position);
-        Integer viewType;
-        if (indicator.isViewAllowedReuse()) {
-            viewType = mReusableViewTypes.get(indicator.getClass());
-            if (viewType == null) {
-                viewType = mViewTypeIndicators.size();
-                mReusableViewTypes.put(indicator.getClass(), viewType);
-            }
-        } else {
-            viewType = mOwnViewTypes.get(indicator);
-            if (viewType == null) {
-                viewType = mViewTypeIndicators.size();
-                mOwnViewTypes.put(indicator, viewType);
-            }
+        Object key = indicator.isViewAllowedReuse() ? indicator.getClass() : indicator;
+        if (!mViewTypeKeys.contains(key)) {
+            mViewTypeKeys.add(key);
         }
-        mViewTypeIndicators.put(viewType, indicator);
-        return viewType;
+        return mViewTypeKeys.indexOf(key);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public GBRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        GBRecyclerViewIndicator indicator = mViewTypeIndicators.get(viewType);
+        Object key = mViewTypeKeys.get(viewType);
+        GBRecyclerViewIndicator indicator = null;
+        for (GBRecyclerViewIndicator row : mIndicators) {
+            if (row == key || row.getClass() == key) {
+                indicator = row;
+                break;
+            }
+        }
         View view = indicator.getViewCell(mContext, parent);
         if (view.getLayoutParams() == null) {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -5,12 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One row of a GBBaseRecyclerAdapter: it builds the row's view, initialises it once and
- * refreshes it on each bind from its data.
- *
- * @param <V> the row view
- * @param <D> the data the row shows
- * @param <P> the UI parameters of the row, built for the adapter's section
+ * One row of a GBBaseRecyclerAdapter (view V, data D, UI parameters P of the adapter's section):
+ * it builds the row's view, initialises it once and refreshes it on each bind.
  */
 public abstract class GBRecyclerViewIndicator<V extends View, D, P> {
 

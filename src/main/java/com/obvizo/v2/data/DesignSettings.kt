@@ -35,48 +35,17 @@ object DesignSettings {
 
     private fun font(sectionId: String?, type: DesignType, key: String): GBFont =
         font(design(sectionId, type).optJSONObject(key))
+    fun getGbsettingsSectionsDesignCheckoutInfosListbackgroundcolor(sectionId: String?, type: DesignType) = color(sectionId, type, "checkout_infos_listbackgroundcolor")
+    fun getGbsettingsSectionsDesignCheckoutInfosListbackgroundopacity(sectionId: String?, type: DesignType) = opacity(sectionId, type, "checkout_infos_listbackgroundopacity")
+    fun getGbsettingsSectionsDesignCheckoutInfosBlocktitlefont(sectionId: String?, type: DesignType) = font(sectionId, type, "checkout_infos_blocktitlefont")
+    fun getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId: String?, type: DesignType) = font(sectionId, type, "checkout_infos_subtitlefont")
+    fun getGbsettingsSectionsDesignCheckoutInfosHintcolor(sectionId: String?, type: DesignType) = color(sectionId, type, "checkout_infos_hintcolor")
+    fun getGbsettingsSectionsDesignCheckoutOrderListbackgroundcolor(sectionId: String?, type: DesignType) = color(sectionId, type, "checkout_order_listbackgroundcolor")
+    fun getGbsettingsSectionsDesignCheckoutOrderListbackgroundopacity(sectionId: String?, type: DesignType) = opacity(sectionId, type, "checkout_order_listbackgroundopacity")
+    fun getGbsettingsSectionsDesignCheckoutOrderBlocktitlefont(sectionId: String?, type: DesignType) = font(sectionId, type, "checkout_order_blocktitlefont")
+    fun getGbsettingsSectionsDesignCheckoutOrderSubtitlefont(sectionId: String?, type: DesignType) = font(sectionId, type, "checkout_order_subtitlefont")
+    fun getGbsettingsSectionsDesignCheckoutOrderTextfont(sectionId: String?, type: DesignType) = font(sectionId, type, "checkout_order_textfont")
 
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutInfosListbackgroundcolor(sectionId: String?, type: DesignType) =
-        color(sectionId, type, "checkout_infos_listbackgroundcolor")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutInfosListbackgroundopacity(sectionId: String?, type: DesignType) =
-        opacity(sectionId, type, "checkout_infos_listbackgroundopacity")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutInfosBlocktitlefont(sectionId: String?, type: DesignType) =
-        font(sectionId, type, "checkout_infos_blocktitlefont")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId: String?, type: DesignType) =
-        font(sectionId, type, "checkout_infos_subtitlefont")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutInfosHintcolor(sectionId: String?, type: DesignType) =
-        color(sectionId, type, "checkout_infos_hintcolor")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderListbackgroundcolor(sectionId: String?, type: DesignType) =
-        color(sectionId, type, "checkout_order_listbackgroundcolor")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderListbackgroundopacity(sectionId: String?, type: DesignType) =
-        opacity(sectionId, type, "checkout_order_listbackgroundopacity")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderBlocktitlefont(sectionId: String?, type: DesignType) =
-        font(sectionId, type, "checkout_order_blocktitlefont")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderSubtitlefont(sectionId: String?, type: DesignType) =
-        font(sectionId, type, "checkout_order_subtitlefont")
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderTextfont(sectionId: String?, type: DesignType) =
-        font(sectionId, type, "checkout_order_textfont")
-
-    @JvmStatic
     fun getGbsettingsSectionsDesignCheckoutOrderCheckoutbutton(sectionId: String?, type: DesignType): GBButtonSettings {
         val button = design(sectionId, type).optJSONObject("checkout_order_checkoutbutton")
         return GBButtonSettings(
@@ -84,8 +53,5 @@ object DesignSettings {
             font(button?.optJSONObject("font"))
         )
     }
-
-    @JvmStatic
-    fun getGbsettingsSectionsDesignCheckoutOrderSeparatorcolor(sectionId: String?, type: DesignType) =
-        color(sectionId, type, "checkout_order_separatorcolor")
+    fun getGbsettingsSectionsDesignCheckoutOrderSeparatorcolor(sectionId: String?, type: DesignType) = color(sectionId, type, "checkout_order_separatorcolor")
 }

@@ -7,9 +7,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The app's settings, read from the settings file shipped with the app (res/raw/gbsettings.json).
- * A top-level value may be overridden at run time with set() (kept in the app's preferences): that
- * is how a run points the commerce API at this machine, or changes a store setting.
+ * The app's settings (res/raw/gbsettings.json). set() overrides a top-level value at run time, in
+ * the app's preferences: a run points the commerce API at this machine so.
  */
 object Settings {
 
@@ -30,20 +29,16 @@ object Settings {
         GBApplication.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     /** Overrides a top-level setting; null goes back to the shipped value. */
-    @JvmStatic
     fun set(key: String, value: String?) {
         overrides().edit().apply { if (value == null) remove(key) else putString(key, value) }.commit()
     }
 
-    @JvmStatic
     fun getString(key: String): String? =
         overrides().getString(key, null) ?: file().opt(key)?.takeIf { it != JSONObject.NULL }?.toString()
 
-    @JvmStatic
     fun getBoolean(key: String): Boolean = getString(key).toBoolean()
 
     /** A list: a JSON array in the file, or a comma-separated override. */
-    @JvmStatic
     fun getStringList(key: String): List<String> {
         val value = getString(key) ?: return emptyList()
         if (value.startsWith("[")) {
@@ -53,33 +48,25 @@ object Settings {
         return value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
     }
 
-    @JvmStatic
     fun getWebzineid(): String? = getString("webzineid")
 
-    /** The settings of one section of the app (its design and form fields). */
-    @JvmStatic
     fun getSection(sectionId: String?): JSONObject =
         file().getJSONObject("sections").optJSONObject(sectionId ?: "") ?: JSONObject()
 
     private fun getField(sectionId: String?, fieldId: String?): JSONObject? =
         getSection(sectionId).optJSONObject("fields")?.optJSONObject(fieldId ?: "")
 
-    @JvmStatic
     fun getGbsettingsSectionsFieldsFieldtype(sectionId: String?, fieldId: String?): SettingsConstants.FormsFieldType? {
         val type = getField(sectionId, fieldId)?.optString("fieldtype") ?: return null
         return SettingsConstants.FormsFieldType.values().firstOrNull { it.name.equals(type, true) }
     }
 
-    @JvmStatic
     fun getGbsettingsSectionsFieldsDefaulttime(sectionId: String?, fieldId: String?): String? =
         getField(sectionId, fieldId)?.optString("defaulttime")
 
-    @JvmStatic
     fun getGbsettingsSectionsFieldsTitle(sectionId: String?, fieldId: String?): String? =
         getField(sectionId, fieldId)?.optString("title")
 
-    /** The field's choices (radio, checkboxes, dropdown). */
-    @JvmStatic
     fun getGbsettingsSectionsFieldsOptions(sectionId: String?, fieldId: String?): List<String> {
         val array = getField(sectionId, fieldId)?.optJSONArray("options") ?: return emptyList()
         return (0 until array.length()).map { array.getString(it) }

@@ -28,10 +28,9 @@ class DataManager private constructor() {
     }
 
     /**
-     * Shows the default bitmap, downloads the image on the executor and sets it on the main
-     * thread, then tells the listener. The image is centre-cropped when crop is true, fitted
-     * otherwise; fade shows it at once at full opacity, and keepDefaultOnError leaves the default
-     * bitmap on a failure instead of clearing the view.
+     * Shows the default bitmap, then the image downloaded on the executor (set on the main thread,
+     * centre-cropped or fitted, faded in or not; a failure keeps the default or clears the view),
+     * then tells the listener.
      */
     fun loadItemFocalImage(
         url: String?,

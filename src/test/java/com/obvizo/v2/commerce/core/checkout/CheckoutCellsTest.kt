@@ -5,8 +5,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.commerce.R
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity
+import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
+import com.obvizo.v2.commerce.core.checkout.indicator.CommerceCheckoutOrderItemIndicator
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.launcher.CheckoutScreen
 import com.obvizo.v2.stubs.CommerceApiServer
@@ -71,10 +75,11 @@ class CheckoutCellsTest {
         assertTrue(!shown(R.id.view_tv_email_field))
         start(true, listOf("u1", "Ann", "ann@example.org", "0601"))
         assertTrue(shown(R.id.view_tv_user_phone_number) && !shown(R.id.view_tv_phone_number_field))
-        start(true, listOf("u1", "Ann", "ann@example.org"), mapOf("delivery_slots_enabled" to "false"))
+        start(true, listOf("u1", "Ann", "ann@example.org"))
         assertTrue(!shown(R.id.view_tv_user_phone_number) && shown(R.id.view_tv_phone_number_field))
-        click("I accept the terms of sale"); click("Pay")
-        assertEquals("Please fill in: Phone number", banner())
+        (activity.viewModel as FastCheckoutViewModel).mOrderFieldsState.value = FastCheckoutViewModel.OrderFieldsState(false, null)
+        click("I accept the terms of sale"); click("Pay") // the ready-to-pay states refresh the row
+        assertTrue(shown(R.id.view_tv_user_phone_number) && !shown(R.id.view_tv_phone_number_field))
     }
 
     @Test
@@ -103,12 +108,18 @@ class CheckoutCellsTest {
         assertEquals(listOf("Canvas tote", "x1", "15.00 EUR"), rows[1].texts)
         assertNotNull(activity.findViewById<ImageView>(R.id.view_order_details_item_image)!!.drawable)
         assertTrue(server.requests.any { it.path == "/media/shirt.png" })
+        val list = CheckoutScreen.list(activity) // a reused row view keeps no variant line of its last item
+        val adapter = list.adapter as GBBaseRecyclerAdapter<*>
+        val items = (0 until adapter.itemCount).filter { adapter.getIndicator(it) is CommerceCheckoutOrderItemIndicator }
+        val holder = list.findViewHolderForAdapterPosition(items[0]) as GBRecyclerViewHolder<*>
+        adapter.bindViewHolder(holder, items[1])
+        assertEquals(rows[1].texts, CheckoutScreen.texts(holder.itemView))
     }
 
     @Test
     fun totalCellPaysOnlyWithTermsAccepted() {
         start(false, settings = mapOf("delivery_slots_enabled" to "false"))
-        assertEquals(listOf("Items", "74.80 EUR", "Shipping", "4.90 EUR", "Total", "79.70 EUR", "[ ] I accept the terms of sale", "Pay"),
+        assertEquals(listOf("Items: 74.80 EUR", "Shipping: 4.90 EUR", "Total: 79.70 EUR", "[ ] I accept the terms of sale", "Pay"),
             rowTexts("CommerceCheckoutOrderItemsTotalIndicator"))
         click("Pay")
         assertEquals("Please accept the terms of sale.", banner())

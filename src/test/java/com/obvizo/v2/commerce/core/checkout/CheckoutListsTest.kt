@@ -6,10 +6,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** Jobs 1 and 2: the rows each list builds, for a guest with every store option on and a logged-in user with them off. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h8000dp")
 class CheckoutListsTest {
 
     private fun rows(fast: Boolean, user: List<String>?, on: Boolean): List<CheckoutScreen.Row> {
@@ -34,7 +36,7 @@ class CheckoutListsTest {
         val user = rows(false, ann, false)
         assertEquals("OrderRecap Title UserDetails ShippingMethod PaymentMethod Title OrderItem OrderItem OrderItemsTotal", names(user))
         assertEquals(listOf("Order ORD-0007 - 79.70 EUR"), user[0].texts)
-        assertEquals(listOf("Ann Lee", "ann@example.org", "12 rue des Lilas, 75011 Paris", "Modify"), user[2].texts)
+        assertEquals(listOf("Ann Lee, ann@example.org", "12 rue des Lilas, 75011 Paris", "Modify"), user[2].texts)
     }
 
     @Test

@@ -23,17 +23,11 @@ import com.obvizo.v2.payment.paypal.core.data.PaypalPaymentAPIManager
 import com.obvizo.v2.payment.sandbox.core.data.SandboxPaymentAPIManager
 import com.obvizo.v2.payment.stripe.module.GBPaymentStripeModuleBridge
 
-/**
- * State of the checkout screen: the order, the chosen payment method, the ready-to-pay check the
- * pay button starts, and the payment's outcome.
- */
+/** The checkout's state: the order, the payment method, the ready-to-pay check, the payment's outcome. */
 open class CommerceCheckoutViewModel : ViewModel() {
 
     companion object {
-        /**
-         * CHECKING asks every cell to check its input and hand it on to the order; a cell that is
-         * not ready says so with setNotReady. Then READY (and the payment starts) or NOT_READY.
-         */
+        /** CHECKING: each cell checks its input, hands it on to the order or calls setNotReady. */
         enum class ReadyToPayState { IDLE, CHECKING, READY, NOT_READY }
     }
 
@@ -42,9 +36,7 @@ open class CommerceCheckoutViewModel : ViewModel() {
     var paymentMethod: CommerceCheckoutPaymentMethod? = null
 
     val mReadyToPayStateLive: LiveData<ReadyToPayState> = MutableLiveData(ReadyToPayState.IDLE)
-    /** The last failed payment reply. */
     val mPaymentErrorResponseLiveData = MutableLiveData<CommerceAPIResponse<*>>()
-    /** The last successful payment reply. */
     val mPaymentResultLiveData = MutableLiveData<GBPaymentResponse>()
 
     private val notReadyReasons = mutableListOf<String>()
@@ -54,17 +46,15 @@ open class CommerceCheckoutViewModel : ViewModel() {
         mOrderLive.value = order
     }
 
-    /** Shows the order's changes. */
     fun refreshOrder() {
         mOrderLive.value = mOrderLive.value
     }
 
-    /** Called by a cell during CHECKING when its input is missing or wrong. */
     fun setNotReady(reason: String) {
         notReadyReasons.add(reason)
     }
 
-    /** Runs the ready-to-pay check (main thread); the payment starts only when every cell is ready. */
+    /** The payment starts only when every cell is ready. */
     fun checkReadyToPay() {
         val state = mReadyToPayStateLive as MutableLiveData
         notReadyReasons.clear()
@@ -78,7 +68,7 @@ open class CommerceCheckoutViewModel : ViewModel() {
         }
     }
 
-    /** Pays the order with the chosen payment method, through its module; replies end in onPaymentResponse. */
+    /** Pays the order through the chosen method's module. */
     open fun payOrder() {
         val method = paymentMethod ?: return
         val orderId = mOrderLive.value?.id

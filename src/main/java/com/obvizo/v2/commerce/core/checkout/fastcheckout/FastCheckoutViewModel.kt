@@ -8,13 +8,9 @@ import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.commerce.models.GBShippingMethod
 import com.obvizo.v2.core.users.data.GBAppUser
 
-/**
- * The fast checkout's state: besides the checkout's, the chosen shipping type and which order
- * fields the user must fill.
- */
+/** The fast checkout's state: also the chosen shipping type and the order fields to fill. */
 class FastCheckoutViewModel : CommerceCheckoutViewModel() {
 
-    /** Which order fields the fast checkout asks for. */
     class OrderFieldsState(private val phoneNumberRequired: Boolean, private val userPhoneNumber: String?) {
         /** The phone field shows when the store needs a phone number and the user has none. */
         fun isPhoneNumberVisible(): Boolean = phoneNumberRequired && !Utils.isStringValid(userPhoneNumber)

@@ -39,17 +39,18 @@ class CommerceCheckoutOrderItemIndicator(item: GBVariantOrder, private val mSect
         // This is null until commerce infos are loaded; setPrice receives it as is.
         val currency = commerceRepository.commerceInfos.value
 
-        gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_title)!!.text = objectData.product.title
+        gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_title).text = objectData.product.title
         gbRecyclerViewHolder.view.setPrice(objectData.totalPrice, objectData.totalStrikePrice, currency)
         // A quantity of 3 shows as "x3".
-        gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_quantity)!!.text = "x${objectData.quantity}"
+        gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_quantity).text = "x${objectData.quantity}"
 
         // Variants
+        gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_infos).text = ""
         val variants = objectData.nameToValueOptionMap
         // Joins options as "key: value" with " | " between entries, in map iteration order. For
         // example, {Size=M, Color=Red} gives "Size: M | Color: Red".
         variants?.let {
-            // For a null or empty map, the info text is not written here.
+            // For a null or empty map, the info text stays empty.
             if(!variants.isEmpty()) {
                 val variantDescription = StringBuilder()
                 var start = true
@@ -64,7 +65,7 @@ class CommerceCheckoutOrderItemIndicator(item: GBVariantOrder, private val mSect
                     start = false
                 }
 
-                gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_infos)!!.text = variantDescription
+                gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_order_details_item_infos).text = variantDescription
             }
         }
 
@@ -73,14 +74,14 @@ class CommerceCheckoutOrderItemIndicator(item: GBVariantOrder, private val mSect
         // Image of the product
         if (media != null) {
 
-            gbRecyclerViewHolder.view.findViewById<FrameLayout>(R.id.order_details_item_image_container)!!.visibility = View.VISIBLE
+            gbRecyclerViewHolder.view.findViewById<FrameLayout>(R.id.order_details_item_image_container).visibility = View.VISIBLE
 
             // The thumbnail format comes from the section parameters; the requested size is
             // quarter-screen width.
             val url = media.getMediaUrl(parameters.mThumbFormat, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH)
             DataManager.instance().loadItemImage(url, gbRecyclerViewHolder.view.findViewById<PercentageImageView>(R.id.view_order_details_item_image), null)
         } else {
-            gbRecyclerViewHolder.view.findViewById<FrameLayout>(R.id.order_details_item_image_container)!!.visibility = View.GONE
+            gbRecyclerViewHolder.view.findViewById<FrameLayout>(R.id.order_details_item_image_container).visibility = View.GONE
         }
     }
 

@@ -3,33 +3,24 @@ package com.obvizo.v2.commerce.core.checkout.indicator
 import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
-import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
-import com.obvizo.recyclerindicator.GBRecyclerViewHolder
-import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
+import com.obvizo.recyclerindicator.*
 import com.obvizo.v2.commerce.R
 import com.obvizo.v2.commerce.core.data.CommerceRepository
-import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters
 import com.obvizo.v2.core.common.views.GBTextView
 import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos
 import com.obvizo.v2.core.data.commerce.models.GBOrder
-import com.obvizo.v2.data.DesignSettings
 
-/** The order's reference and total. */
-class CommerceCheckoutOrderRecapIndicator(data: LiveData<GBOrder>) :
-    GBRecyclerViewIndicator<GBTextView, LiveData<GBOrder>, CommonListCellBaseUIParameters>(data) {
+class CommerceCheckoutOrderRecapIndicator(data: LiveData<GBOrder>) : GBRecyclerViewIndicator<GBTextView, LiveData<GBOrder>, String>(data) {
 
-    override fun getViewCell(context: Context, parent: ViewGroup?): GBTextView =
-        GBTextView(context).apply { setPadding(24, 24, 24, 24) }
+    override fun getViewCell(context: Context, parent: ViewGroup?) = GBTextView(context).apply { setPadding(24, 24, 24, 24) }
 
-    override fun initCell(holder: GBRecyclerViewHolder<GBTextView>, parameters: CommonListCellBaseUIParameters) {
-        holder.view.setGBFont(DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(parameters.mSectionId, DesignSettings.DesignType.COMMERCE_BAG))
-    }
+    override fun initCell(holder: GBRecyclerViewHolder<GBTextView>, sectionId: String?) {}
 
-    override fun refreshCell(holder: GBRecyclerViewHolder<GBTextView>, adapter: GBBaseRecyclerAdapter<*>?, parameters: CommonListCellBaseUIParameters?, row: Int, section: Int) {
+    override fun refreshCell(holder: GBRecyclerViewHolder<GBTextView>, adapter: GBBaseRecyclerAdapter<*>?, sectionId: String?, row: Int, section: Int) {
         val order = objectData.value ?: return
         val infos = CommerceRepository.getInstance().commerceInfos.value ?: GBCommerceBaseInfos()
-        holder.view.text = holder.view.context.getString(R.string.commerce_checkout_recap, order.reference ?: "", infos.formatPrice(order.getTotalPrice()))
+        holder.view.text = holder.view.context.getString(R.string.checkout_recap, order.reference, infos.formatPrice(order.getTotalPrice()))
     }
 
-    override fun getUIParameters(sectionId: String?) = CommonListCellBaseUIParameters().generateParameters(sectionId)
+    override fun getUIParameters(sectionId: String?) = sectionId
 }

@@ -2,9 +2,7 @@ package com.obvizo.v2.commerce.core.checkout.indicator
 
 import android.content.Context
 import android.view.ViewGroup
-import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
-import com.obvizo.recyclerindicator.GBRecyclerViewHolder
-import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
+import com.obvizo.recyclerindicator.*
 import com.obvizo.v2.core.common.views.GBTextView
 import com.obvizo.v2.data.DesignSettings
 
@@ -12,23 +10,18 @@ import com.obvizo.v2.data.DesignSettings
 class CommerceCheckoutTitleIndicator(params: UIParams) :
     GBRecyclerViewIndicator<GBTextView, CommerceCheckoutTitleIndicator.UIParams, CommerceCheckoutTitleIndicator.UIParams>(params) {
 
-    /** topSpace: the space above the title, in dp. */
-    class UIParams @JvmOverloads constructor(
-        val bgColor: Int, val font: DesignSettings.GBFont, val title: String, val topSpace: Int = 16
-    )
+    /** topSpace: extra space above the title, in pixels. */
+    class UIParams @JvmOverloads constructor(val bgColor: Int, val font: DesignSettings.GBFont, val title: String, val topSpace: Int = 32)
 
-    override fun getViewCell(context: Context, parent: ViewGroup?): GBTextView = GBTextView(context)
+    override fun getViewCell(context: Context, parent: ViewGroup?) = GBTextView(context)
 
-    override fun initCell(holder: GBRecyclerViewHolder<GBTextView>, parameters: UIParams?) {
-    }
+    override fun initCell(holder: GBRecyclerViewHolder<GBTextView>, parameters: UIParams?) {}
 
     override fun refreshCell(holder: GBRecyclerViewHolder<GBTextView>, adapter: GBBaseRecyclerAdapter<*>?, parameters: UIParams, row: Int, section: Int) {
-        val view = holder.view
-        val density = view.resources.displayMetrics.density
-        view.setPadding((16 * density).toInt(), ((12 + parameters.topSpace) * density).toInt(), (16 * density).toInt(), (12 * density).toInt())
-        view.text = parameters.title
-        view.setGBFont(parameters.font)
-        view.setBackgroundColor(parameters.bgColor)
+        holder.view.setPadding(24, 24 + parameters.topSpace, 24, 24)
+        holder.view.text = parameters.title
+        holder.view.setGBFont(parameters.font)
+        holder.view.setBackgroundColor(parameters.bgColor)
     }
 
     override fun getUIParameters(sectionId: String?): UIParams = objectData

@@ -7,15 +7,12 @@ import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutDeliverySlotsV
 import com.obvizo.v2.commerce.core.data.requests.data.CommerceAPIResponse
 
 /** Shows on the slots cell a payment error about the delivery slot. */
-class DeliverySlotsPaymentErrorObserver(
-    private val holder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?,
-    private val position: Int
-) : Observer<CommerceAPIResponse<*>> {
+class DeliverySlotsPaymentErrorObserver(private val holder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?, private val position: Int) :
+    Observer<CommerceAPIResponse<*>> {
 
     override fun onChanged(response: CommerceAPIResponse<*>?) {
-        if (response?.errorCode?.contains("delivery_slot") == true) {
-            val view = holder?.view ?: return
-            view.showError(response.errorMessage ?: view.context.getString(R.string.commerce_checkout_delivery_slot_unavailable))
-        }
+        val view = holder?.view ?: return
+        if (response?.errorCode?.contains("delivery_slot") == true)
+            view.showError(response.errorMessage ?: view.context.getString(R.string.checkout_delivery_slot_unavailable))
     }
 }

@@ -7,21 +7,15 @@ import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Compa
 import com.obvizo.v2.commerce.core.checkout.views.CommerceCheckoutDeliverySlotsView
 
 /** On the ready-to-pay check, requires a chosen slot and hands it on to the order. */
-class DeliverySlotsReadyToPayObserver(
-    private val holder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?,
-    private val position: Int
-) : Observer<ReadyToPayState> {
+class DeliverySlotsReadyToPayObserver(private val holder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?, private val position: Int) :
+    Observer<ReadyToPayState> {
 
     override fun onChanged(state: ReadyToPayState?) {
-        if (state != ReadyToPayState.CHECKING) return
         val view = holder?.view ?: return
-        val slot = view.mSelectedSlot
-        if (slot == null) {
-            val message = view.context.getString(R.string.commerce_checkout_delivery_slot_required)
-            view.showError(message)
-            view.mViewModel?.setNotReady(message)
-        } else {
-            view.mViewModel?.mOrderLive?.value?.deliverySlot = slot
-        }
+        if (state != ReadyToPayState.CHECKING) return
+        if (view.mSelectedSlot == null) {
+            view.showError(view.context.getString(R.string.checkout_delivery_slot_required))
+            view.mViewModel?.setNotReady(view.context.getString(R.string.checkout_delivery_slot_required))
+        } else view.mViewModel?.mOrderLive?.value?.deliverySlot = view.mSelectedSlot
     }
 }

@@ -9,7 +9,6 @@ import com.obvizo.v2.core.forms.fields.GBFieldFile
 class GBMatFieldFile(context: Context?) : GBMatFieldCommon(context) {
 
     private var mListener: GBFieldFile.FormFileFieldListener? = null
-    private var mFileName: String? = null
     private val mButton = Button(context).apply { setText(R.string.form_field_file_choose) }.also { addView(it) }
 
     init {
@@ -19,11 +18,4 @@ class GBMatFieldFile(context: Context?) : GBMatFieldCommon(context) {
     fun setFormFieldListener(listener: GBFieldFile.FormFileFieldListener?) {
         mListener = listener
     }
-
-    fun setFileName(name: String?) {
-        mFileName = name
-        mButton.text = name
-    }
-
-    override fun getFieldData(): String? = mFileName?.let { toJson(it) }
 }

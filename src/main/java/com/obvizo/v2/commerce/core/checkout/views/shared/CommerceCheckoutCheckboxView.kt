@@ -4,6 +4,5 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.CheckBox
 
-/** The checkout's check box (order terms, account creation). */
 class CommerceCheckoutCheckboxView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
     CheckBox(context, attrs)

@@ -6,11 +6,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.obvizo.v2.core.common.views.GBTextView
 
-/**
- * A labelled text input of the profile forms; its label is the layout's android:hint.
- */
-class GBProfileBasicField @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+/** A labelled text input; in a layout, its label is android:hint. */
+class GBProfileBasicField @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     val mLabel = GBTextView(context)
     val mInput = EditText(context)
@@ -18,10 +15,8 @@ class GBProfileBasicField @JvmOverloads constructor(context: Context?, attrs: At
     init {
         orientation = VERTICAL
         addView(mLabel)
-        addView(mInput, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        val a = getContext().obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint))
-        a.getString(0)?.let { setLabel(it) }
-        a.recycle()
+        addView(mInput)
+        getContext().obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint)).apply { getString(0)?.let(::setLabel) }.recycle()
     }
 
     fun setLabel(label: String) {
