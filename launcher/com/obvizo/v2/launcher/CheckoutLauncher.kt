@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -34,6 +35,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1400dp-xxhdpi") // a window tall enough for the whole checkout
 class CheckoutLauncher {
 
     private lateinit var controller: ActivityController<CommerceCheckoutActivity>
@@ -135,14 +137,12 @@ class CheckoutLauncher {
     }
 
     private fun screenshot(file: File) {
-        val list = CheckoutScreen.list(activity)
         CheckoutScreen.settle()
-        val height = (0 until list.childCount).maxOfOrNull { list.getChildAt(it).bottom } ?: 0
-        val root = activity.findViewById<View>(android.R.id.content)
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height + 200, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, height + 200)
-        val bitmap = Bitmap.createBitmap(1080, height + 200, Bitmap.Config.ARGB_8888)
+        val root = activity.window.decorView
+        val list = activity.checkoutFragment!!.requireView() as ViewGroup
+        val top = IntArray(2).also { list.getLocationInWindow(it) }[1]
+        val height = top + ((0 until list.childCount).maxOfOrNull { list.getChildAt(it).bottom } ?: 0)
+        val bitmap = Bitmap.createBitmap(root.width, maxOf(height, 1), Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(android.graphics.Color.WHITE)
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()

@@ -73,10 +73,11 @@ object CheckoutScreen {
 
     fun layOut(list: RecyclerView) {
         idle()
+        val width = (list.parent as? View)?.width?.takeIf { it > 0 } ?: 1080
         do { // the window's own layout pass may shrink it again
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 40000)
+            list.layout(0, 0, width, 40000)
             idle()
         } while (list.height != 40000)
     }
