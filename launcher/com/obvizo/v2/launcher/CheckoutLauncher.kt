@@ -93,14 +93,9 @@ class CheckoutLauncher {
         CheckoutScreen.rows(CheckoutScreen.list(activity)).forEachIndexed { i, row -> println("  $i $row") }
     }
 
-    private fun views(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
     private fun find(predicate: (View) -> Boolean): View {
         CheckoutScreen.list(activity)
-        return views(activity.window.decorView).firstOrNull { it.isShown && predicate(it) }
+        return CheckoutScreen.views(activity.window.decorView).firstOrNull { it.isShown && predicate(it) }
             ?: error("nothing on screen matches")
     }
 

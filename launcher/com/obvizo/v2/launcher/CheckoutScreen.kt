@@ -90,6 +90,10 @@ object CheckoutScreen {
         }
     }
 
+    /** The view and every view inside it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     /** The texts a view shows: those of its visible text views, checked boxes marked [x]. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

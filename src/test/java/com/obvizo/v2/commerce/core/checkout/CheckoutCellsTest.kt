@@ -1,7 +1,6 @@
 package com.obvizo.v2.commerce.core.checkout
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -46,12 +45,11 @@ class CheckoutCellsTest {
         CheckoutScreen.settle()
     }
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-    private fun find(text: String) = views(CheckoutScreen.list(activity)).first { it is TextView && it.isShown && (it.text.toString() == text || it.hint?.toString() == text) } as TextView
+    private fun find(text: String) = CheckoutScreen.views(CheckoutScreen.list(activity)).first { it is TextView && it.isShown && (it.text.toString() == text || it.hint?.toString() == text) } as TextView
     private fun click(text: String) { find(text).performClick(); CheckoutScreen.settle() }
     private fun rowTexts(cell: String) = CheckoutScreen.rows(CheckoutScreen.list(activity)).first { it.cell == cell }.texts
     private fun banner() = activity.findViewById<TextView>(R.id.view_checkout_banner)!!.text.toString()
-    private fun shown(id: Int) = views(CheckoutScreen.list(activity)).first { it.id == id }.isShown
+    private fun shown(id: Int) = CheckoutScreen.views(CheckoutScreen.list(activity)).first { it.id == id }.isShown
 
     @Test
     fun shippingTypeChoosesTheMethod() {
