@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import android.util.LruCache
 import android.widget.ImageView
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.GBThreadPoolExecutor
@@ -22,6 +23,7 @@ class DataManager private constructor() {
 
     private val client = OkHttpClient()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val cache = LruCache<String, Bitmap>(64)
 
     fun loadItemImage(url: String?, imageView: ImageView?, defaultBitmap: Bitmap?) {
         loadItemFocalImage(url, imageView, defaultBitmap, false, false, false, null)
@@ -50,14 +52,15 @@ class DataManager private constructor() {
             return
         }
         GBThreadPoolExecutor.instance().execute {
-            val bitmap = try {
+            // A row is refreshed on every bind: its image is downloaded once
+            val bitmap = cache.get(url) ?: try {
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (response.isSuccessful) BitmapFactory.decodeStream(response.body!!.byteStream()) else null
                 }
             } catch (e: Exception) {
                 GBLog.w(TAG, "Image $url: ${e.message}")
                 null
-            }
+            }?.also { cache.put(url, it) }
             mainHandler.post {
                 // The view may have been given another image meanwhile
                 if (imageView.tag != url) return@post
