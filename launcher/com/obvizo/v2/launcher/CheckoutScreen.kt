@@ -59,8 +59,9 @@ object CheckoutScreen {
             while ((executor.activeCount > 0 || executor.queue.isNotEmpty()) && System.currentTimeMillis() < wallEnd) Thread.sleep(20)
             looper.idle()
             if (executor.activeCount > 0 || executor.queue.isNotEmpty()) continue
-            if (looper.nextScheduledTaskTime == Duration.ZERO) return
-            looper.runToNextTask()
+            if (looper.nextScheduledTaskTime != Duration.ZERO) { looper.runToNextTask(); continue }
+            Thread.sleep(100) // a worker that has just taken a request is neither active nor queued: look again
+            if (executor.activeCount == 0 && executor.queue.isEmpty() && looper.nextScheduledTaskTime == Duration.ZERO) return
         }
     }
 
