@@ -53,15 +53,16 @@ object CheckoutScreen {
     fun settle(seconds: Long = 30) {
         val executor = GBThreadPoolExecutor.instance()
         val looper = shadowOf(Looper.getMainLooper())
+        val busy = { executor.activeCount > 0 || executor.queue.isNotEmpty() }
         val end = SystemClock.uptimeMillis() + seconds * 1000
         while (SystemClock.uptimeMillis() < end) {
             val wallEnd = System.currentTimeMillis() + 35000
-            while ((executor.activeCount > 0 || executor.queue.isNotEmpty()) && System.currentTimeMillis() < wallEnd) Thread.sleep(20)
+            while (busy() && System.currentTimeMillis() < wallEnd) Thread.sleep(20)
             looper.idle()
-            if (executor.activeCount > 0 || executor.queue.isNotEmpty()) continue
+            if (busy()) continue
             if (looper.nextScheduledTaskTime != Duration.ZERO) { looper.runToNextTask(); continue }
             Thread.sleep(100) // a worker that has just taken a request is neither active nor queued: look again
-            if (executor.activeCount == 0 && executor.queue.isEmpty() && looper.nextScheduledTaskTime == Duration.ZERO) return
+            if (!busy() && looper.nextScheduledTaskTime == Duration.ZERO) return
         }
     }
 
