@@ -38,6 +38,7 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
    */
   private var hasHandledSuccess = false
   private var getPaymentStatusAttempts: Int = 0
+  private var statusRound = 0
 
   override fun generatePaymentIntentClientSecret(
       sectionId: String,
@@ -75,7 +76,9 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
       retryHandler.removeCallbacksAndMessages(null)
       getPaymentStatusAttempts = 0
       hasHandledSuccess = false
+      statusRound++
     }
+    val round = statusRound
 
     // Skip the request once a success was handled
     if (!hasHandledSuccess) {
@@ -83,28 +86,29 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
           orderId,
           object : CommerceAPIManagerListener<GBPaymentResponse> {
             override fun onRequestResponse(response: CommerceAPIResponse<GBPaymentResponse>) {
-              // Responses that arrive after a success are ignored so the outcome is handled only
-              // once.
-              if (hasHandledSuccess) {
-                return
-              }
-              // One first request plus up to MAX_ATTEMPTS retries gives 5 requests. The retries
-              // wait 4 × 2000 ms, at least 8 s in total, before the error banner is shown.
-              if (response.isSuccess) {
-                hasHandledSuccess = true
-                viewModel.paymentListener.onRequestResponse(response)
-              } else if (getPaymentStatusAttempts < MAX_ATTEMPTS) {
-                // Ask again for the status after a short delay
-                getPaymentStatusAttempts++
-                retryHandler.postDelayed({
-                  // This callback runs on the executor thread. postDelayed moves the retry onto
-                  // the handler's thread.
-                  this@GBPaymentStripeModuleBridge.getPaymentStatus(
-                      currentActivity, viewModel, sectionId, orderId, oneClick, true
-                  )
-                }, DELAY_PER_ATTEMPT)
-              } else {
-                displayErrorMessage(Languages.getShopErrorPaymentFailed())
+              // The reply is handled on the handler's thread, where the round's state lives.
+              retryHandler.post {
+                // Responses that arrive after a success, or from an earlier round, are ignored so the
+                // outcome is handled only once.
+                if (hasHandledSuccess || round != statusRound) {
+                  return@post
+                }
+                // One first request plus up to MAX_ATTEMPTS retries gives 5 requests. The retries
+                // wait 4 × 2000 ms, at least 8 s in total, before the error banner is shown.
+                if (response.isSuccess) {
+                  hasHandledSuccess = true
+                  viewModel.paymentListener.onRequestResponse(response)
+                } else if (getPaymentStatusAttempts < MAX_ATTEMPTS) {
+                  // Ask again for the status after a short delay
+                  getPaymentStatusAttempts++
+                  retryHandler.postDelayed({
+                    this@GBPaymentStripeModuleBridge.getPaymentStatus(
+                        currentActivity, viewModel, sectionId, orderId, oneClick, true
+                    )
+                  }, DELAY_PER_ATTEMPT)
+                } else {
+                  displayErrorMessage(Languages.getShopErrorPaymentFailed())
+                }
               }
             }
           }

@@ -93,6 +93,8 @@ class CheckoutCellsTest {
         click("Pay on delivery"); click("Pay")
         assertEquals("Mon 14:00-18:00", order.deliverySlot)
         assertTrue(rowTexts("CommerceCheckoutDeliverySlotsIndicator").contains("This delivery slot is no longer available."))
+        click("Tue 9:00-12:00"); click("Express delivery - 9.90 EUR") // a refresh brings back no old error
+        assertTrue(!rowTexts("CommerceCheckoutDeliverySlotsIndicator").contains("This delivery slot is no longer available."))
         start(false, settings = mapOf("customer_note_visibility" to "MANDATORY", "delivery_slots_enabled" to "false"))
         click("I accept the terms of sale"); click("Pay")
         assertEquals("Please write a note for the seller.", banner())

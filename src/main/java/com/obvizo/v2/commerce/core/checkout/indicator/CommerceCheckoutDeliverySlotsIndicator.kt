@@ -16,6 +16,7 @@ import com.obvizo.v2.core.data.commerce.models.GBOrder
 class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>?) : GBRecyclerViewIndicator<CommerceCheckoutDeliverySlotsView, LiveData<GBOrder>, CommonListCellBaseUIParameters>(data) {
 
     private var obsReadyToPayState: Observer<CommerceCheckoutViewModel.Companion.ReadyToPayState>? = null
+    private var obsPaymentError: DeliverySlotsPaymentErrorObserver? = null
 
     override fun getViewCell(context: Context?, parent: ViewGroup?): CommerceCheckoutDeliverySlotsView {
         return CommerceCheckoutDeliverySlotsView(context)
@@ -36,9 +37,11 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>?) : GBRecyc
             gbRecyclerViewHolder?.view?.mViewModel?.mReadyToPayStateLive?.observe(gbRecyclerViewHolder.view.context as LifecycleOwner, obsReadyToPayState!!)
         }
 
-        // Registered on each refresh with the current holder and position; the view's context must
-        // be a LifecycleOwner.
-        gbRecyclerViewHolder?.view?.mViewModel?.mPaymentErrorResponseLiveData?.observe(gbRecyclerViewHolder.view?.context as LifecycleOwner, DeliverySlotsPaymentErrorObserver(gbRecyclerViewHolder, originalPosition))
+        // Registered once per indicator too; the view's context must be a LifecycleOwner.
+        if (obsPaymentError == null) {
+            obsPaymentError = DeliverySlotsPaymentErrorObserver(gbRecyclerViewHolder, originalPosition)
+            gbRecyclerViewHolder?.view?.mViewModel?.mPaymentErrorResponseLiveData?.observe(gbRecyclerViewHolder.view?.context as LifecycleOwner, obsPaymentError!!)
+        }
 
     }
 

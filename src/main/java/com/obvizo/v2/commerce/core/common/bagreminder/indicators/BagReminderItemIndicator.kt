@@ -94,7 +94,7 @@ class BagReminderItemIndicator(dataObject: GBBagVariant) : GBRecyclerViewIndicat
             gbRecyclerViewHolder.view.findViewById<GBTextView>(R.id.view_tv_out_of_stock).setVisibility(View.GONE)
             gbRecyclerViewHolder.view.findViewById<LinearLayout>(R.id.view_container_quantity).setVisibility(View.VISIBLE)
             gbRecyclerViewHolder.view.findViewById<FlexboxLayout>(R.id.view_price_container).setVisibility(View.VISIBLE)
-            gbRecyclerViewHolder.view.alpha = 1f
+            gbRecyclerViewHolder.view.alpha = if (objectData.isOffline) 0.6f else 1f
         }
 
         // Only the last row hides its bottom separator. With 3 items that is position 2. Nothing
