@@ -70,7 +70,7 @@ class FormFactory
                     // Only name and mail fields take profile values; phone, website and other
                     // basic types stay empty. Fields other than GBMatFieldBasic are left
                     // unchanged.
-                    when ((formField as GBFieldCommon).formsFieldType) {
+                    when (formField.formsFieldType) {
                         FormsFieldType.NAME -> { formField.setText(GBAppUser.instance().displayName) }
                         FormsFieldType.MAIL -> { formField.setText(GBAppUser.instance().email)}
                         else -> {}

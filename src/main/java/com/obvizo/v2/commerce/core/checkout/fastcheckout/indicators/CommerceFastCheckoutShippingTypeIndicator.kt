@@ -11,7 +11,6 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.CommerceFastCheckoutShippingTypeView
-import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters
 import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.commerce.models.GBShippingMethod.ShippingType
@@ -55,7 +54,7 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>) : GBRec
         // Redrawn from the current order on each refresh. The value may be null.
         holder?.view?.updateContent(objectData.value)
 
-        val mViewModel = holder?.view?.mViewModel as FastCheckoutViewModel?
+        val viewModel = holder?.view?.mViewModel
 
         if (mObsShippingTypeSelected == null) {
             // Built only on the first refresh, so it captures that refresh's view model. Later
@@ -73,31 +72,30 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>) : GBRec
                          * We play with the shipping selection
                          * And we set the correct shipping method
                          */
-                        val apiUserManagerInstance = GBApiUserManager.instance()
-                        val isLoggedIn = apiUserManagerInstance.isLoggedIn
+                        val isLoggedIn = GBApiUserManager.instance().isLoggedIn
 
                         if (!isLoggedIn) {
                             // A guest leaving pickup only has the selection reset. No method of
                             // the new type is chosen here.
                             if (mPreviousShippingType != null && mPreviousShippingType == ShippingType.PICKUP) {
                                 //Reset the shipping method selection
-                                mViewModel?.resetShippingMethodSelection()
+                                viewModel?.resetShippingMethodSelection()
                             } else {
                                 //Save order informations (address, etc)
                                 if (it == ShippingType.PICKUP) {
                                     // Order information is saved before the method switches to a
                                     // pickup one.
-                                    mViewModel?.saveCurrentOrderInformation()
+                                    viewModel?.saveCurrentOrderInformation()
                                 }
 
                                 // The first method of the type is the default. An empty id is
                                 // passed when none matches, which clears the selection.
                                 if (!shippingMethodsList.isNullOrEmpty()) {
                                     //We update the shippingMethodId
-                                    mViewModel?.changeShippingMethodSelection(shippingMethodsList[0].id)
+                                    viewModel?.changeShippingMethodSelection(shippingMethodsList[0].id)
                                 } else {
                                     //Reset shipping inforamtions
-                                    mViewModel?.changeShippingMethodSelection("")
+                                    viewModel?.changeShippingMethodSelection("")
                                 }
                             }
                         } else {
@@ -106,10 +104,10 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>) : GBRec
                             // information is never saved or reset on this path.
                             if (!shippingMethodsList.isNullOrEmpty()) {
                                 //We update the shippingMethodId
-                                mViewModel?.changeShippingMethodSelection(shippingMethodsList[0].id)
+                                viewModel?.changeShippingMethodSelection(shippingMethodsList[0].id)
                             } else {
                                 //Reset shipping inforamtions
-                                mViewModel?.changeShippingMethodSelection("")
+                                viewModel?.changeShippingMethodSelection("")
                             }
                         }
 
@@ -121,13 +119,12 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>) : GBRec
             }
 
             //Observe the shipping type selected in the view model
-            mViewModel?.mShippingTypeSelected?.observe(holder?.view?.context as LifecycleOwner, mObsShippingTypeSelected!!)
+            viewModel?.mShippingTypeSelected?.observe(holder?.view?.context as LifecycleOwner, mObsShippingTypeSelected!!)
         }
     }
 
     override fun getUIParameters(id: String?): CommonListCellBaseUIParameters {
-        val parameters = CommonListCellBaseUIParameters().generateParameters(id)
-        return parameters
+        return CommonListCellBaseUIParameters().generateParameters(id)
     }
 
 

@@ -13,7 +13,6 @@ import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.R
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Companion.ReadyToPayState
-import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsFormView
 import com.obvizo.v2.commerce.core.data.CommerceRepository
 import com.obvizo.v2.commerce.core.users.profile.views.GBProfileBasicField
@@ -41,8 +40,7 @@ class CommerceFastCheckoutUserDetailsFormIndicator(data: LiveData<GBOrder>) :
     }
 
     override fun getUIParameters(id: String?): CommonListCellBaseUIParameters {
-        val parameters = CommonListCellBaseUIParameters().generateParameters(id)
-        return parameters
+        return CommonListCellBaseUIParameters().generateParameters(id)
     }
 
     override fun initCell(
@@ -80,7 +78,7 @@ class CommerceFastCheckoutUserDetailsFormIndicator(data: LiveData<GBOrder>) :
 
         // The observer is built from the first refreshed holder, its view model and its row.
         if (obsReadyToPayState == null) {
-            val viewModel = holder?.view?.mViewModel as FastCheckoutViewModel?
+            val viewModel = holder?.view?.mViewModel
             obsReadyToPayState = RefreshCellObserver(holder, viewModel, row)
             viewModel?.mReadyToPayStateLive.let {
                 // A null view model registers nothing. The field is still set, so later refreshes

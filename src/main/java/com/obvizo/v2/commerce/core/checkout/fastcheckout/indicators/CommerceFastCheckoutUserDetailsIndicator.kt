@@ -12,7 +12,6 @@ import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.R
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel.Companion.ReadyToPayState
-import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.views.CommerceFastCheckoutUserDetailsView
 import com.obvizo.v2.commerce.core.users.profile.views.GBProfileBasicField
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters
@@ -35,8 +34,7 @@ class CommerceFastCheckoutUserDetailsIndicator(sectionId: String) :
     }
 
     override fun getUIParameters(id: String?): CommonListCellBaseUIParameters {
-        val parameters = CommonListCellBaseUIParameters().generateParameters(id)
-        return parameters
+        return CommonListCellBaseUIParameters().generateParameters(id)
     }
 
     override fun initCell(
@@ -57,13 +55,12 @@ class CommerceFastCheckoutUserDetailsIndicator(sectionId: String) :
     ) {
         //Refresh the cell
 
-        val viewModel = holder?.view?.mViewModel as FastCheckoutViewModel?
+        val viewModel = holder?.view?.mViewModel
         val orderState = viewModel?.mOrderFieldsState
         // The editable phone field and the read-only phone text are exclusive. Exactly one of them
         // is visible.
         if (orderState?.value != null) {
-            val orderFieldsState = viewModel?.mOrderFieldsState?.value
-            if (orderFieldsState!!.isPhoneNumberVisible()) {
+            if (orderState.value!!.isPhoneNumberVisible()) {
                 holder?.view?.findViewById<GBProfileBasicField>(R.id.view_tv_phone_number_field)?.visibility = View.VISIBLE
                 holder?.view?.findViewById<GBTextView>(R.id.view_tv_user_phone_number)?.visibility = View.GONE
             } else {
@@ -79,7 +76,6 @@ class CommerceFastCheckoutUserDetailsIndicator(sectionId: String) :
 
         // Set once and never cleared, so only the first refreshed holder and row are observed.
         if (obsReadyToPayState == null) {
-            val viewModel = holder?.view?.mViewModel as FastCheckoutViewModel?
             obsReadyToPayState = RefreshCellObserver(holder, viewModel, row)
             viewModel?.mReadyToPayStateLive.let {
                 // With a null view model no observer is added, and since the field is already set
