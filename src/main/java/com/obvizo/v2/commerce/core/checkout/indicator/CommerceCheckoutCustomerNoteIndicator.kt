@@ -29,30 +29,30 @@ class CommerceCheckoutCustomerNoteIndicator(data: LiveData<GBOrder>?) : GBRecycl
         gbRecyclerViewHolder?.view?.initUI(parameters!!)
     }
 
-    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutCustomerNoteContainer>?, baseAdapter: GBBaseRecyclerAdapter<*>?, parameters: CommerceCheckoutCustomerNoteContainer.UIParams?, originalPosition: Int, currentPosition: Int) {
+    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutCustomerNoteContainer>?, baseAdapter: GBBaseRecyclerAdapter<*>?, parameters: CommerceCheckoutCustomerNoteContainer.UIParams?, originalPosition: Int, section: Int) {
 
         // refreshCell runs on every bind, so this guard keeps a single ready-to-pay observer on
         // the LiveData. The field is set even when the view model is null, so no later attempt is
         // made.
         if(obsReadyToPayState == null) {
 
-            val mViewModel = gbRecyclerViewHolder?.view?.mViewModel
-            obsReadyToPayState = CustomerNoteReadyToPayObserver(mViewModel, gbRecyclerViewHolder, originalPosition)
+            val viewModel = gbRecyclerViewHolder?.view?.mViewModel
+            obsReadyToPayState = CustomerNoteReadyToPayObserver(viewModel, gbRecyclerViewHolder, originalPosition)
 
             // The cell's context must be a LifecycleOwner or the cast throws; the observer is
             // removed when that owner is destroyed.
-            mViewModel?.mReadyToPayStateLive?.observe(gbRecyclerViewHolder!!.view.context as LifecycleOwner, obsReadyToPayState!!)
+            viewModel?.mReadyToPayStateLive?.observe(gbRecyclerViewHolder!!.view.context as LifecycleOwner, obsReadyToPayState!!)
         }
     }
 
-    override fun getUIParameters(mSectionId: String?): CommerceCheckoutCustomerNoteContainer.UIParams {
-        return CommerceCheckoutCustomerNoteContainer.UIParams(mSectionId!!,
-                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(mSectionId, DesignSettings.DesignType.COMMERCE_BAG),
+    override fun getUIParameters(sectionId: String?): CommerceCheckoutCustomerNoteContainer.UIParams {
+        return CommerceCheckoutCustomerNoteContainer.UIParams(sectionId!!,
+                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId, DesignSettings.DesignType.COMMERCE_BAG),
                 Languages.getCommerceCheckoutCustomerNoteTitle(),
-                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(mSectionId, DesignSettings.DesignType.COMMERCE_BAG),
-                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosHintcolor(mSectionId, DesignSettings.DesignType.COMMERCE_BAG),
+                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosSubtitlefont(sectionId, DesignSettings.DesignType.COMMERCE_BAG),
+                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosHintcolor(sectionId, DesignSettings.DesignType.COMMERCE_BAG),
                 Languages.getCommerceCheckoutCustomerNotePlaceholder(),
-                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosHintcolor(mSectionId, DesignSettings.DesignType.COMMERCE_BAG))
+                DesignSettings.getGbsettingsSectionsDesignCheckoutInfosHintcolor(sectionId, DesignSettings.DesignType.COMMERCE_BAG))
     }
 
     /**

@@ -27,7 +27,7 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>?) : GBRecyc
         gbRecyclerViewHolder?.view?.initUI(parameters?.mSectionId)
     }
 
-    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?, baseAdapter: GBBaseRecyclerAdapter<*>?, parameters: CommonListCellBaseUIParameters?, originalPosition: Int, currentPosition: Int) {
+    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutDeliverySlotsView>?, baseAdapter: GBBaseRecyclerAdapter<*>?, parameters: CommonListCellBaseUIParameters?, originalPosition: Int, section: Int) {
 
         // Registered once per indicator so repeated refreshes do not stack ready-to-pay observers.
         // A null holder or view model skips observe, but the field is still set, so it is never
@@ -45,7 +45,7 @@ class CommerceCheckoutDeliverySlotsIndicator(data: LiveData<GBOrder>?) : GBRecyc
 
     }
 
-    override fun getUIParameters(mSectionId: String?): CommonListCellBaseUIParameters {
-        return CommonListCellBaseUIParameters().generateParameters(mSectionId)
+    override fun getUIParameters(sectionId: String?): CommonListCellBaseUIParameters {
+        return CommonListCellBaseUIParameters().generateParameters(sectionId)
     }
 }

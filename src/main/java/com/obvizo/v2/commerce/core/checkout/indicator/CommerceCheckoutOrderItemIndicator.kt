@@ -34,7 +34,7 @@ class CommerceCheckoutOrderItemIndicator(item: GBVariantOrder, private val mSect
                 DesignSettings.getGbsettingsSectionsDesignCheckoutOrderListbackgroundopacity(mSectionId, DesignSettings.DesignType.COMMERCE_BAG)))
     }
 
-    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutOrderItemView>, gbBaseRecyclerAdapter: GBBaseRecyclerAdapter<*>, parameters: CommerceCheckoutOrderItemView.UIParameters, position: Int, index: Int) {
+    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<CommerceCheckoutOrderItemView>, gbBaseRecyclerAdapter: GBBaseRecyclerAdapter<*>, parameters: CommerceCheckoutOrderItemView.UIParameters, position: Int, section: Int) {
         val commerceRepository = CommerceRepository.getInstance()
         // This is null until commerce infos are loaded; setPrice receives it as is.
         val currency = commerceRepository.commerceInfos.value
@@ -85,9 +85,7 @@ class CommerceCheckoutOrderItemIndicator(item: GBVariantOrder, private val mSect
         }
     }
 
-    override fun getUIParameters(mSectionId: String): CommerceCheckoutOrderItemView.UIParameters {
-        val parameters = CommerceCheckoutOrderItemView.UIParameters()
-        parameters.generateParameters_2(mSectionId)
-        return parameters
+    override fun getUIParameters(sectionId: String): CommerceCheckoutOrderItemView.UIParameters {
+        return CommerceCheckoutOrderItemView.UIParameters().generateParameters(sectionId)
     }
 }

@@ -31,7 +31,7 @@ class CommerceCheckoutOrderItemsTotalIndicator(data: LiveData<GBOrder>) : GBRecy
     override fun initCell(cellHolder: GBRecyclerViewHolder<CommerceCheckoutOrderItemsTotalView>?, uiParams: CommerceCheckoutOrderItemsTotalView.UIParams?) {
         // A null uiParams throws here, before any styling, so the background lookup below always
         // gets a non-null section id.
-        cellHolder?.view?.iniUI(uiParams ?: throw NullPointerException())
+        cellHolder?.view?.initUI(uiParams ?: throw NullPointerException())
 
         // Background is the checkout order-list colour with its configured opacity applied, both
         // read for this section under COMMERCE_BAG.
@@ -49,7 +49,7 @@ class CommerceCheckoutOrderItemsTotalIndicator(data: LiveData<GBOrder>) : GBRecy
         )
     }
 
-    override fun refreshCell(cellHolder: GBRecyclerViewHolder<CommerceCheckoutOrderItemsTotalView>?, adapter: GBBaseRecyclerAdapter<*>?, uiParams: CommerceCheckoutOrderItemsTotalView.UIParams?, scrollState: Int, newState: Int) {
+    override fun refreshCell(cellHolder: GBRecyclerViewHolder<CommerceCheckoutOrderItemsTotalView>?, adapter: GBBaseRecyclerAdapter<*>?, uiParams: CommerceCheckoutOrderItemsTotalView.UIParams?, row: Int, section: Int) {
         // Fails with NullPointerException if the LiveData has no order yet or the params carry no
         // section id. It reads the order's current value on every refresh rather than observing
         // it.

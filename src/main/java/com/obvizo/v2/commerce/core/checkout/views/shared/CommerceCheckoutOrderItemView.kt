@@ -14,7 +14,7 @@ class CommerceCheckoutOrderItemView(context: Context?) : LinearLayout(context) {
         var mSectionId: String? = null
         var mThumbFormat: String? = null
 
-        fun generateParameters_2(sectionId: String?): UIParameters {
+        fun generateParameters(sectionId: String?): UIParameters {
             mSectionId = sectionId
             mThumbFormat = "thumbnail"
             return this

@@ -37,7 +37,7 @@ class CommerceCheckoutOrderItemsTotalView(context: Context?) : LinearLayout(cont
         }
     }
 
-    fun iniUI(params: UIParams) {
+    fun initUI(params: UIParams) {
         mTotals.forEachIndexed { i, id -> requireViewById<GBTextView>(id).setGBFont(if (i == 2) params.subtitleFont else params.textFont) }
         requireViewById<View>(R.id.view_total_separator).setBackgroundColor(params.separatorColor)
         params.checkoutButtonSettings?.let {

@@ -33,7 +33,7 @@ class BagReminderItemIndicator(dataObject: GBBagVariant) : GBRecyclerViewIndicat
         gbRecyclerViewHolder.view.initUI(uiParameters)
     }
 
-    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<BagReminderItemView>, adapter: GBBaseRecyclerAdapter<*>, uiParameters: BagReminderItemView.BagReminderItemUIParams, position: Int, sectionId: Int) {
+    override fun refreshCell(gbRecyclerViewHolder: GBRecyclerViewHolder<BagReminderItemView>, adapter: GBBaseRecyclerAdapter<*>, uiParameters: BagReminderItemView.BagReminderItemUIParams, position: Int, section: Int) {
         // Fill Image
         if (objectData.variant.media != null) {
             gbRecyclerViewHolder.view.findViewById<FrameLayout>(R.id.view_image_container).setVisibility(View.VISIBLE)
@@ -108,9 +108,7 @@ class BagReminderItemIndicator(dataObject: GBBagVariant) : GBRecyclerViewIndicat
      * Builds a fresh parameter set on each call for the given section.
      */
     override fun getUIParameters(sectionId: String): BagReminderItemView.BagReminderItemUIParams {
-        val UIParameters = BagReminderItemView.BagReminderItemUIParams()
-        UIParameters.generateParameters_2(sectionId)
-        return UIParameters
+        return BagReminderItemView.BagReminderItemUIParams().generateParameters(sectionId)
     }
 
     override fun isViewAllowedReuse(): Boolean {

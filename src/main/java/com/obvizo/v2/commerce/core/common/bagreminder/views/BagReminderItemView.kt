@@ -21,8 +21,8 @@ class BagReminderItemView(context: Context?) : LinearLayout(context) {
         var thumbFormat: String? = null
         var mDefaultBitmap: Bitmap? = null
 
-        fun generateParameters_2(sectionId: String?): BagReminderItemUIParams {
-            generateParameters(sectionId)
+        override fun generateParameters(sectionId: String?): BagReminderItemUIParams {
+            super.generateParameters(sectionId)
             thumbFormat = "thumbnail"
             mDefaultBitmap = BitmapFactory.decodeResource(GBApplication.getAppContext().resources, R.drawable.bag_item_placeholder)
             return this
