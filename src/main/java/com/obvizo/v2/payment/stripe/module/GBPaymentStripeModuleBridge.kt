@@ -20,6 +20,7 @@ import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.payment.stripe.core.data.StripePaymentAPIManager
 import com.stripe.android.PaymentIntentResult
 import com.stripe.android.Stripe
+import com.stripe.android.StripeIntentResult
 import com.stripe.android.model.ConfirmPaymentIntentParams
 import com.stripe.android.model.PaymentMethodCreateParams
 
@@ -153,9 +154,9 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
     // foreground. Otherwise nothing happens.
     if (confirmPaymentIntentParams != null) {
       GBLog.d(TAG, "[STRIPE] executePayment - confirmPaymentIntentParams not null")
-      val fragment  = GBApplication.getForegroundActivity()
-      if (fragment is CommerceCheckoutActivity) {
-        val checkoutFragment = fragment.checkoutFragment
+      val activity = GBApplication.getForegroundActivity()
+      if (activity is CommerceCheckoutActivity) {
+        val checkoutFragment = activity.checkoutFragment
         if (checkoutFragment != null) {
           GBLog.d(TAG, "[STRIPE] executePayment - init strip obj")
           // This needs payment services already loaded with a Stripe public key. A missing value
@@ -178,8 +179,8 @@ class GBPaymentStripeModuleBridge : IPaymentStripeModuleInterface {
 
   override fun getPaymentPaymentIntentResultFailureMessage(paymentIntentResult: PaymentIntentResult): String? {
     when {
-      // Outcome 1 is treated as success, so there is no message to show.
-      paymentIntentResult.outcome == 1 -> {
+      // A succeeded outcome has no message to show.
+      paymentIntentResult.outcome == StripeIntentResult.Outcome.SUCCEEDED -> {
         //No error
         return null
       }

@@ -34,10 +34,10 @@ object SandboxPaymentAPIManager {
   ) {
     // The body stays an empty JSON object because the order is identified by the URL alone.
     val paramsJSON = JSONObject()
-    val mUrl: String = getPaymentSandboxURL(orderId)
+    val url: String = getPaymentSandboxURL(orderId)
     GBThreadPoolExecutor.instance()
         .execute(
-            object : DownloadRunnable(1, mUrl) {
+            object : DownloadRunnable(1, url) {
 
               override fun run() {
                 val res = AuthJWTRequests.post(

@@ -40,7 +40,7 @@ internal object StripePaymentAPIManager {
       listener: CommerceAPIManagerListener<GBStripePaymentIntent>
   ) {
     val paramsJSON = JSONObject()
-    val mUrl: String = getPaymentCreditCardURL3DSecure(orderId)
+    val url: String = getPaymentCreditCardURL3DSecure(orderId)
 
 
     val user = GBAppUser.instance()
@@ -85,7 +85,7 @@ internal object StripePaymentAPIManager {
 
     GBThreadPoolExecutor.instance()
         .execute(
-            object : DownloadRunnable(1, mUrl) {
+            object : DownloadRunnable(1, url) {
 
               override fun run() {
                 val res = AuthJWTRequests.post(
@@ -130,9 +130,9 @@ internal object StripePaymentAPIManager {
       orderId: String?,
       listener: CommerceAPIManagerListener<GBPaymentResponse>
   ) {
-    val mUrl = getPaymentStatusURL(orderId)
+    val url = getPaymentStatusURL(orderId)
     GBThreadPoolExecutor.instance()
-        .execute(object : DownloadRunnable(1, mUrl) {
+        .execute(object : DownloadRunnable(1, url) {
 
           override fun run() {
             // The status check is a GET with no body, so the order is taken from the URL only.
