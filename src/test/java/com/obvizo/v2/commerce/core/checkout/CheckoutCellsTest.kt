@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs 3 to 7: the cells' behaviour, from the checkout's start. */
+/** The cells' behaviour, from the checkout's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h8000dp") // a window tall enough for every row
 class CheckoutCellsTest {

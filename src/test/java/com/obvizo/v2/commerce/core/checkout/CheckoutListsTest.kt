@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs 1 and 2: the rows each list builds, for a guest with every store option on and a logged-in user with them off. */
+/** The rows each list builds, for a guest with every store option on and a logged-in user with them off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h8000dp")
 class CheckoutListsTest {
